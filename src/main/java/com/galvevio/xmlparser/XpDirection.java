@@ -2,6 +2,8 @@ package com.galvevio.xmlparser;
 
 import android.util.Log;
 
+import com.galvevio.util.Common;
+
 import java.io.InputStream;
 import java.net.URL;
 
@@ -115,7 +117,7 @@ public class XpDirection extends DefaultHandler {
 
 		try {
 
-			URL rssUrl = new URL(url);
+			URL rssUrl = new URL(Common.serverUrl(url));
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlreader = parser.getXMLReader();

@@ -2,6 +2,8 @@ package com.galvevio.xmlparser;
 
 import android.util.Log;
 
+import com.galvevio.util.Common;
+
 import com.galvevio.model.PredictionPackage;
 
 import java.io.InputStream;
@@ -149,7 +151,7 @@ public class XpPrediction extends DefaultHandler {
 
 		try {
 
-			URL rssUrl = new URL(url);
+			URL rssUrl = new URL(Common.serverUrl(url));
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlreader = parser.getXMLReader();

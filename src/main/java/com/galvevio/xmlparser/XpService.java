@@ -2,6 +2,8 @@ package com.galvevio.xmlparser;
 
 import android.util.Log;
 
+import com.galvevio.util.Common;
+
 import com.galvevio.model.ServicePackage;
 
 import java.io.InputStream;
@@ -122,7 +124,7 @@ public class XpService extends DefaultHandler {
 
 		try {
 
-			URL rssUrl = new URL(url);
+			URL rssUrl = new URL(Common.serverUrl(url));
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlreader = parser.getXMLReader();

@@ -2,6 +2,8 @@ package com.galvevio.xmlparser;
 
 import android.util.Log;
 
+import com.galvevio.util.Common;
+
 import com.galvevio.model.StopListPackage;
 
 import java.io.InputStream;
@@ -131,7 +133,7 @@ public class XpStop extends DefaultHandler {
 			// Set before parsing because endElement reads it at each stop end tag. It stays set
 			// even if the fetch then fails.
 			this.isRight=isRight;
-			URL rssUrl = new URL(url);
+			URL rssUrl = new URL(Common.serverUrl(url));
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlreader = parser.getXMLReader();

@@ -2,6 +2,8 @@ package com.galvevio.xmlparser;
 
 import android.util.Log;
 
+import com.galvevio.util.Common;
+
 import com.galvevio.model.LTrainTracker;
 
 import java.io.InputStream;
@@ -128,7 +130,7 @@ public class XpTrainRouteDetail extends DefaultHandler {
 
 		try {
 
-			URL rssUrl = new URL(url);
+			URL rssUrl = new URL(Common.serverUrl(url));
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlreader = parser.getXMLReader();
@@ -148,7 +150,7 @@ public class XpTrainRouteDetail extends DefaultHandler {
 	// time from curTime until arrivalTime, as "x min" or "y hr x min"
 	public  String diffTime(String arrivalTime,String curTime)
 	{
-		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyymmss hh:mm:ss");
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd HH:mm:ss");
 		Date date2 = null; Date date1 = null;
 		
 		try {

@@ -69,7 +69,7 @@ public class ListRSSItemsActivity2 extends ListActivity {
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.white,
                 android.R.color.white,
                 android.R.color.white);
-        mSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(Color.parseColor("#fff"));
+        mSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(Color.parseColor("#ffffff"));
 
         // Setup refresh listener which triggers new data loading
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -152,7 +152,17 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     }
 
     public void selectedItem(int position) {
-
+        switch (position) {
+            case 1:
+                startActivity(new Intent(MainActivity.this, LTrainTrackerActivity.class));
+                break;
+            case 2:
+                showMyRoutes();
+                break;
+            case 3:
+                startActivity(new Intent(MainActivity.this, LSystemMapActivity.class));
+                break;
+        }
     }
 
 

@@ -125,6 +125,8 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 			if (bundlex.getBoolean(isFromRouteListActivityx)) {
 				rt = bundlex.getString("rt");
 				rtname = bundlex.getString("rtName");
+				rt2ForSaveRoute = rt;
+				rtname2SaveRoute = rtname;
 
 				{
 

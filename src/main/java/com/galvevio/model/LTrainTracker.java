@@ -1,0 +1,58 @@
+package com.galvevio.model;
+
+public class LTrainTracker {
+    private String stationName;
+    private String destName;
+    private String predT;
+    private String color;
+    private String arrT;
+    private String timeDiffrence;
+
+    public String getStationName() {
+        return stationName;
+    }
+
+    public void setStationName(String stationName) {
+        this.stationName = stationName;
+    }
+
+    public String getDestName() {
+        return destName;
+    }
+
+    public void setDestName(String destName) {
+        this.destName = destName;
+    }
+
+    public String getPredT() {
+        return predT;
+    }
+
+    public void setPredT(String predT) {
+        this.predT = predT;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getArrT() {
+        return arrT;
+    }
+
+    public void setArrT(String arrT) {
+        this.arrT = arrT;
+    }
+
+    public String getTimeDiffrence() {
+        return timeDiffrence;
+    }
+
+    public void setTimeDiffrence(String timeDiffrence) {
+        this.timeDiffrence = timeDiffrence;
+    }
+}
