@@ -1,5 +1,8 @@
 package com.galvevio.model;
 
+/**
+ * One L line serving a station, by its colour.
+ */
 public class LTrainStopsLine {
     private String color;
 

@@ -1,5 +1,8 @@
 package com.galvevio.model;
 
+/**
+ * One train arriving at a station, from the Train Tracker's ttarrivals answer.
+ */
 public class LTrainTracker {
     private String stationName;
     private String destName;
@@ -7,10 +10,6 @@ public class LTrainTracker {
     private String color;
     private String arrT;
     private String timeDiffrence;
-
-    public String getStationName() {
-        return stationName;
-    }
 
     public void setStationName(String stationName) {
         this.stationName = stationName;
@@ -24,10 +23,6 @@ public class LTrainTracker {
         this.destName = destName;
     }
 
-    public String getPredT() {
-        return predT;
-    }
-
     public void setPredT(String predT) {
         this.predT = predT;
     }
@@ -38,10 +33,6 @@ public class LTrainTracker {
 
     public void setColor(String color) {
         this.color = color;
-    }
-
-    public String getArrT() {
-        return arrT;
     }
 
     public void setArrT(String arrT) {

@@ -1,5 +1,8 @@
 package com.galvevio.model;
 
+/**
+ * One arrival prediction at a stop, from the Bus Tracker's getpredictions answer.
+ */
 public class PredictionPackage {
     private String tmstmp;
     private String typ;
@@ -18,10 +21,6 @@ public class PredictionPackage {
 
     public void setTmstmp(String tmstmp) {
         this.tmstmp = tmstmp;
-    }
-
-    public String getTyp() {
-        return typ;
     }
 
     public void setTyp(String typ) {
@@ -52,10 +51,6 @@ public class PredictionPackage {
         this.vid = vid;
     }
 
-    public String getDstp() {
-        return dstp;
-    }
-
     public void setDstp(String dstp) {
         this.dstp = dstp;
     }
@@ -66,10 +61,6 @@ public class PredictionPackage {
 
     public void setRt(String rt) {
         this.rt = rt;
-    }
-
-    public String getRtdir() {
-        return rtdir;
     }
 
     public void setRtdir(String rtdir) {

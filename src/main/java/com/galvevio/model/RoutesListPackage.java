@@ -1,5 +1,8 @@
 package com.galvevio.model;
 
+/**
+ * One route of the Bus Tracker's getroutes answer.
+ */
 public class RoutesListPackage {
     private String rt;
     private String rtnm;

@@ -1,5 +1,8 @@
 package com.galvevio.model;
 
+/**
+ * One saved favourite: a bus stop or an L station, with the lines of a station in rtjson.
+ */
 public class SavedRouteModel {
     private String rtid;
     private String stpName;

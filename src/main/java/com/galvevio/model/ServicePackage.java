@@ -2,6 +2,9 @@ package com.galvevio.model;
 
 import java.io.Serializable;
 
+/**
+ * One service bulletin; it travels to ServiceBulletinActivity as a Serializable extra.
+ */
 public class ServicePackage implements Serializable {
     private String sbj;
     private String dtl;

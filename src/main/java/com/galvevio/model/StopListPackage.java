@@ -1,5 +1,8 @@
 package com.galvevio.model;
 
+/**
+ * One stop of a route in one direction, from the Bus Tracker's getstops answer.
+ */
 public class StopListPackage {
     private String stpid;
     private String stpnm;
@@ -22,16 +25,8 @@ public class StopListPackage {
         this.stpnm = stpnm;
     }
 
-    public String getLat() {
-        return lat;
-    }
-
     public void setLat(String lat) {
         this.lat = lat;
-    }
-
-    public String getLon() {
-        return lon;
     }
 
     public void setLon(String lon) {
