@@ -7,11 +7,7 @@ import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import org.junit.Test;
-
-import java.lang.reflect.Field;
 
 public class AlertsTest extends AppTest {
 
@@ -28,10 +24,7 @@ public class AlertsTest extends AppTest {
         View last = items.getView(4, null, alerts.getListView());
         assertEquals("  \n  3 days ago", ((Button) last.findViewById(R.id.logow)).getText().toString());
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(alerts.mSwipeRefreshLayout)).onRefresh();
-        idle();
+        swipe(alerts.mSwipeRefreshLayout);
         assertEquals(5, alerts.getListView().getAdapter().getCount());
     }
 

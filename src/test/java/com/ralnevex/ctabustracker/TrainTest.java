@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvevio.database.DataBase;
 import com.galvevio.model.SavedRouteModel;
@@ -22,8 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 public class TrainTest extends AppTest {
     private LTrainTrackerActivity lines;
@@ -82,11 +79,7 @@ public class TrainTest extends AppTest {
                 .matches("\\d+ minutes|1 minute|At Station, 0 minute"));
         assertNotNull(((ImageView) first.findViewById(R.id.iv_train)).getDrawable());
 
-        SwipeRefreshLayout swipe = station.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        idle();
+        swipe(station.findViewById(R.id.swipeRefreshLayout));
         assertEquals("Arrival Updated", ShadowToast.getTextOfLatestToast());
 
         shadowOf(station).clickMenuItem(R.id.save);
