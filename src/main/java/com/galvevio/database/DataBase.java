@@ -68,9 +68,10 @@ public class DataBase {
     }
 
     /**
-     * open the database connection
+     * open the database connection, closing the one this DataBase held before
      */
     public DataBase open() throws SQLException {
+        close();
         dbHelper = new DatabaseHelper(hCtx);
         myDatabase = dbHelper.getWritableDatabase();
         return this;
