@@ -37,7 +37,7 @@ public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrack
      * Looks up the position with indexOf, removes that entry, then notifies only that single
      * position.
      */
-    public void remove(String modelToRemove) {
+    public void remove(LTrainTracker modelToRemove) {
         int select_position = LTrainTracker.indexOf(modelToRemove);
 
         LTrainTracker.remove(select_position);

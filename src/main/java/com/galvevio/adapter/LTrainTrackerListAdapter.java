@@ -38,7 +38,7 @@ public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTracker
      * Looks up the position with indexOf, removes that entry, then notifies only that single
      * position.
      */
-    public void remove(String modelToRemove) {
+    public void remove(LTrainStops modelToRemove) {
         int select_position = LTrainTracker.indexOf(modelToRemove);
 
         LTrainTracker.remove(select_position);

@@ -84,11 +84,12 @@ public class Sadapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // The DataBase constructor already opens a writable connection, and open()
-                // replaces it with another from a new helper.
+                // closes it and opens another from a new helper.
                 db = new DataBase(context);
                 db.open();
                 String rtid = (String) view.getTag();
                 Long delSavedRoute = db.deleteDataFromSavedRoute(rtid);
+                db.close();
                 // The list entry is removed only in the success branch, so the list stays in step
                 // with what the delete reported.
                 if (delSavedRoute < 0) {

@@ -50,6 +50,11 @@ public class DataBase {
             "CREATE TABLE tbl_searchroute(_id INTEGER PRIMARY KEY,rt TEXT,rt_name TEXT,rt_json TEXT)";
     public static final String Reminder_table = "tbl_reminder";
     public static final String ROUTE_NAME = "rt_name";
+    /**
+     * Column 1 is stpid, the column checkStopAlreadySaved compares.
+     */
+    public static final String CREATE_STOP_NAME_TABLE =
+            "CREATE TABLE StopNameDatabase(_id INTEGER PRIMARY KEY,stpid TEXT,stpname TEXT,rt TEXT,isFromFavlist TEXT)";
     SavedRouteModel routeModel;
     ArrayList<SavedRouteModel> savedRoutelist;
     private DatabaseHelper dbHelper;
@@ -130,6 +135,7 @@ public class DataBase {
         if (cursor.moveToFirst()) {
             opdata = cursor.getString(1);
         }
+        cursor.close();
         boolean isRouteExist = (opdata.equalsIgnoreCase(stpid));
         Log.e("_id", opdata);
         myDatabase.close();
@@ -174,6 +180,7 @@ public class DataBase {
                 SearchRoute.add(routeSearchItem);
             } while (cr.moveToNext());
         }
+        cr.close();
         myDatabase.close();
         return SearchRoute;
     }
@@ -201,6 +208,7 @@ public class DataBase {
                 SearchRoute.add(routeSearchItem);
             } while (cr.moveToNext());
         }
+        cr.close();
         myDatabase.close();
         return SearchRoute;
     }
@@ -215,6 +223,7 @@ public class DataBase {
         String selectQuery = "select * from tbl_searchroute where rt=?";
         Cursor cr = myDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rt)});
         boolean isRouteExist = cr != null && cr.getCount() != 0 && cr.getCount() > 0;
+        cr.close();
         myDatabase.close();
         return isRouteExist;
     }
@@ -250,20 +259,23 @@ public class DataBase {
                 savedRoutelist.add(routeModel);
             } while (cr.moveToNext());
         }
+        cr.close();
         myDatabase.close();
         return savedRoutelist;
     }
 
     /**
-     * Leaves the connection open, unlike most other readers here.
+     * Closes its cursor but leaves the connection open, unlike most other readers here.
      */
     public boolean saveCheckRoute(String rt) {
         savedRoutelist = new ArrayList<>();
         String selectQuery = "select * from tbl_saveroute where rt=?";
         Cursor cr = myDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rt)});
         if (cr != null && cr.getCount() != 0 && cr.getCount() > 0) {
+            cr.close();
             return true;
         } else {
+            cr.close();
             return false;
         }
     }
@@ -283,6 +295,7 @@ public class DataBase {
         String opdata="";
         if (cursor.moveToFirst())
             opdata= cursor.getString(1);
+        cursor.close();
         boolean isRouteExist = (opdata.equalsIgnoreCase(rt));
         Log.e("_id", opdata);
         myDatabase.close();
@@ -445,6 +458,7 @@ public class DataBase {
         String opdata="";
         if (cursor.moveToFirst())
             opdata= cursor.getString(1);
+        cursor.close();
         boolean isRouteExist = (opdata.equalsIgnoreCase(rtid));
         Log.e("_id", opdata);
         myDatabase.close();
@@ -452,7 +466,7 @@ public class DataBase {
     }
 
     /**
-     * onCreate runs only when the file does not exist yet and creates all three tables.
+     * onCreate runs only when the file does not exist yet and creates all five tables.
      */
     private static class DatabaseHelper extends SQLiteOpenHelper {
         DatabaseHelper(Context context) {
@@ -464,18 +478,22 @@ public class DataBase {
             db.execSQL(TABLE_0_CREATE);
             db.execSQL(CREATE_SAVE_ROUTE_TABLE);
                 db.execSQL(CREATE_SEARCH_ROUTE_TABLE);
+            db.execSQL(CREATE_REMIND_ME_TABLE);
+            db.execSQL(CREATE_STOP_NAME_TABLE);
 
     }
 
         /**
-         * Any version increase drops all three tables and recreates them empty, so saved routes,
-         * searches and reminders are lost.
+         * Any version increase drops all five tables and recreates them empty, so saved routes,
+         * saved stops, searches and reminders are lost.
          */
         @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL("DROP TABLE IF EXISTS tbl_reminder");
             db.execSQL("DROP TABLE IF EXISTS tbl_saveroute");
                 db.execSQL("DROP TABLE IF EXISTS tbl_searchroute");
+            db.execSQL("DROP TABLE IF EXISTS tbl_remindme");
+            db.execSQL("DROP TABLE IF EXISTS StopNameDatabase");
                 onCreate(db);
         }
     }

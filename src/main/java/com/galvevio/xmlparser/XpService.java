@@ -132,9 +132,9 @@ public class XpService extends DefaultHandler {
 			xmlreader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			xmlreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			xmlreader.setContentHandler(this);
-			InputStream is = rssUrl.openStream();
-
-			xmlreader.parse(new InputSource(is));
+			try (InputStream is = rssUrl.openStream()) {
+				xmlreader.parse(new InputSource(is));
+			}
 
 		} catch (Exception e) {
 			Log.e(TAG, "Exception: " + e.getMessage());

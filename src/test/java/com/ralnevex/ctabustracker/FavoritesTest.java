@@ -52,4 +52,12 @@ public class FavoritesTest extends AppTest {
         assertEquals(View.VISIBLE, favorites.findViewById(R.id.tv_noData).getVisibility());
         assertEquals(View.GONE, favorites.findViewById(R.id.rvFavorites).getVisibility());
     }
+
+    @Test
+    public void aFreshDatabaseStoresRemindersAndSavedStops() {
+        DataBase db = new DataBase(RuntimeEnvironment.getApplication());
+        assertTrue(db.addRemind("22", "1842", "5") > 0);
+        assertTrue(db.open().addStopToSaveRouteTable("true", "1842", "Clark & Lake", "22") > 0);
+        assertTrue(db.open().checkStopAlreadySaved("1842"));
+    }
 }

@@ -14,13 +14,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvevio.adapter.LTrainTrackerDetailAdapter;
+import com.galvevio.adapter.LTrainTrackerListAdapter;
 import com.galvevio.database.DataBase;
+import com.galvevio.model.LTrainStops;
+import com.galvevio.model.LTrainTracker;
 import com.galvevio.model.SavedRouteModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class TrainTest extends AppTest {
     private LTrainTrackerActivity lines;
@@ -90,5 +97,20 @@ public class TrainTest extends AppTest {
         assertEquals("/red/brown/purple", saved.getRtjson());
         shadowOf(station).clickMenuItem(R.id.save);
         assertFalse(db.open().saveCheckRoute("41320"));
+    }
+
+    @Test
+    public void trainListsRemoveTheEntryTheyAreGiven() {
+        ArrayList<LTrainStops> stations = new ArrayList<LTrainStops>(Arrays.asList(new LTrainStops(), new LTrainStops()));
+        LTrainTrackerListAdapter stationList = new LTrainTrackerListAdapter(lines, stations);
+        LTrainStops second = stations.get(1);
+        stationList.remove(second);
+        assertEquals(1, stationList.getItemCount());
+        assertFalse(stations.contains(second));
+
+        ArrayList<LTrainTracker> arrivals = new ArrayList<LTrainTracker>(Arrays.asList(new LTrainTracker(), new LTrainTracker()));
+        LTrainTrackerDetailAdapter arrivalList = new LTrainTrackerDetailAdapter(lines, arrivals);
+        arrivalList.remove(arrivals.get(0));
+        assertEquals(1, arrivalList.getItemCount());
     }
 }
