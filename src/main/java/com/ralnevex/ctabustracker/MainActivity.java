@@ -114,13 +114,14 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         stpName =i.getStringExtra("stpName");
 
         // Builds the drawer entries in a background task; their order here fixes the drawer
-        // positions.
+        // positions. The list is read only once that task is done, so the category below is
+        // entry 0's name as a literal.
         new setDrawer().execute("");
         addSearchTrainRoute();
         FragmentManager fragmentManager = getSupportFragmentManager();
         HomeFragment HomeFragment = new HomeFragment();
         Bundle b =new Bundle();
-        b.putString("category", drawerItemList.get(0).getCatName());
+        b.putString("category", "Bus Tracker");
         b.putString("rt", rtid);
         b.putBoolean("isFromStopList",isFromStopList);
         b.putString("stpid",stpid);
