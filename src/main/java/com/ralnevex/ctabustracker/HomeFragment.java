@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 	XpService xpService;
 	/**
 	 * These initial values are only placeholders. stpid and stpname are overwritten from the
-	 * arguments when the fragment is opened for a stop.
+	 * arguments when the fragment is opened for a stop, and rt too when the arguments hold one.
 	 */
 	private String stpid = "Stpid", rt = "rt", rtname = "rtname", stpname = "stpname";
 	XpPrediction xpPrd;
@@ -189,8 +189,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 
 		bundlex = getArguments();
 		// Only when the fragment is opened for a stop does it show the bulletin and arrival panels
-		// and hide the route list. It also takes stpid and stpname from the arguments and starts
-		// the bulletin-then-prediction chain.
+		// and hide the route list. It also takes stpid, stpname and rt from the arguments and
+		// starts the bulletin-then-prediction chain.
 		if (bundlex != null && bundlex.getBoolean("isFromStopList")){
 			ll_bus_monitoring = (LinearLayout) rootView.findViewById(R.id.ll_bus_monitoring);
 			ll_service_bullteins = (LinearLayout) rootView.findViewById(R.id.ll_service_bulletins);
@@ -199,6 +199,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 			lv_route.setVisibility(View.GONE);
 			stpid = bundlex.getString("stpid");
 			stpname = bundlex.getString("stpname");
+			rt = bundlex.getString("rt", rt);
 			tvSelected_route = (TextView) rootView.findViewById(R.id.tv_selected_route);
 			tvSelected_route.setTypeface(typeface);
 			tvSelected_route.setOnClickListener(this);

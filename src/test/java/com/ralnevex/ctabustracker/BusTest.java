@@ -134,6 +134,7 @@ public class BusTest extends AppTest {
         click(bulletins.findViewById(R.id.iv_fav));
         assertEquals("Favorites saved", ShadowToast.getTextOfLatestToast());
         assertTrue(db.open().saveCheckRoute("1842"));
+        assertEquals("22", db.open().getallSavedRoute().get(0).getRtSavedRtName());
         click(bulletins.findViewById(R.id.iv_fav));
         assertFalse(db.open().saveCheckRoute("1842"));
     }
