@@ -361,7 +361,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * The three runs share the fragment's forDirection, isRight and isFirst flags. The progress
 	 * dialog is shown only on the very first run (firstTime) and dismissed after the left-side
-	 * stops arrive.
+	 * stops arrive, or when the chain ends without directions.
 	 */
 	public class GetStopList extends AsyncTask<String, R.integer, String> {
 
@@ -430,11 +430,13 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 				// instead of getdirections.
 				forDirection = false;
 				// Stops are fetched only when both direction names are non-empty; otherwise the
-				// chain ends here.
+				// chain ends here and the dialog is dismissed.
 				if (!xpDir.rightdir.equalsIgnoreCase("") && !xpDir.leftdir.equalsIgnoreCase("")) {
 					rightdir = xpDir.rightdir;
 					leftdir = xpDir.leftdir;
 					new GetStopList().execute("");
+				} else {
+					PDialog.dismiss();
 				}
 
 			}
