@@ -125,8 +125,9 @@ TextView tv_test;
         iv = (ImageView) rootView.findViewById(R.id.refresh_icon);
         mObservableScrollView = (ObservableScrollView) rootView.findViewById(R.id.ScrollView);
         mObservableScrollView.setCallbacks(this);
-        // The first label uses a 24-hour clock. The refreshed label set in onPostExecute uses
-        // "hh", a 12-hour clock with no AM/PM marker.
+        mPlaceholderView = rootView.findViewById(R.id.placeholder);
+        refresh = (LinearLayout) rootView.findViewById(R.id.refresh);
+        // The first label uses a 24-hour clock, as does the refreshed label set in onPostExecute.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         String currentTime = sdf.format(new Date()).toString();
         time = (TextView) rootView.findViewById(R.id.tv_refresh_time);
@@ -146,7 +147,7 @@ TextView tv_test;
         if (bundlex != null && bundlex.getBoolean("isFromStopList")) {
             ll_bus_monitoring =(LinearLayout) rootView.findViewById(R.id.ll_bus_monitoring);
             ll_service_bullteins = (LinearLayout) rootView.findViewById(R.id.ll_service_bulletins);
-            ll_service_bullteins.setVisibility(View.INVISIBLE);
+            ll_service_bullteins.setVisibility(View.VISIBLE);
             ll_bus_monitoring.setVisibility(View.VISIBLE);
             mPlaceholderView.setVisibility(View.VISIBLE);
             refresh.setVisibility(View.VISIBLE);
@@ -302,7 +303,7 @@ TextView tv_test;
             itemListPrd.findViewById(R.id.tv_service_bullteins).setVisibility(View.VISIBLE);
         }
         TextView tv_service = (TextView) itemListPrd.findViewById(R.id.tv_service);
-        tv_service.setVisibility(View.INVISIBLE);
+        tv_service.setVisibility(View.VISIBLE);
         tv_service.setText(Html.fromHtml("<u>" + servicePackage.getSbj().toString().trim() + "</u>"));
         // The tag carries the package to the click handler, so one listener works for every row.
         tv_service.setTag(servicePackage);
@@ -457,7 +458,7 @@ TextView tv_test;
                 if (isRefesh) {
                     iv.clearAnimation();
                     iv.invalidate();
-                    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                     String currentTime = sdf.format(new Date()).toString();
                     time.setText("REFRESH " + "(UPDATED " + currentTime + ")");
                 }
