@@ -418,6 +418,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
+	}
+
+	@Override
 	public void onScrollChanged(int scrollY) {
 
 	}
@@ -524,9 +530,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 				if (isRefesh) {
 					iv.clearAnimation();
 					iv.invalidate();
-					// This uses a 12-hour clock, while the stamp set in onCreateView uses a
-					// 24-hour clock.
-					SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+					// A 24-hour clock, as in the stamp set in onCreateView.
+					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 					String currentDateandTime = sdf.format(new Date()).toString();
 					time.setText("REFRESH (UPDATED " + currentDateandTime + ")");
 				}

@@ -501,4 +501,10 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 		db.open();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
+	}
 }

@@ -188,6 +188,12 @@ TextView tv_test;
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close();
+    }
+
+    @Override
     public void onDownMotionEvent() {
 
     }
