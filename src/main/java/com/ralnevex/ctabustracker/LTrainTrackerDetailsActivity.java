@@ -314,6 +314,7 @@ public class LTrainTrackerDetailsActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PDialogPrd.dismiss();
     }
 
     /**
@@ -335,7 +336,7 @@ public class LTrainTrackerDetailsActivity extends AppCompatActivity implements
             super.onPreExecute();
 
             // Every run shows a new dialog and overwrites PDialogPrd. Only the dialog stored last
-            // is dismissed by onPostExecute.
+            // is dismissed by onPostExecute or onDestroy.
             PDialogPrd = ProgressDialog.show( LTrainTrackerDetailsActivity.this, "", "Please wait..." );
             PDialogPrd.show();
         }
@@ -357,7 +358,7 @@ public class LTrainTrackerDetailsActivity extends AppCompatActivity implements
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // With a null or empty result the list, views and swipe spinner are left as they were.
+            // With a null or empty result the list and views are left as they were.
             if( xpPrd.getArrayListStop() != null && xpPrd.getArrayListStop().size() > 0 )
             {
                 trainTrackers = xpPrd.getArrayListStop();
@@ -366,12 +367,12 @@ public class LTrainTrackerDetailsActivity extends AppCompatActivity implements
 
                 if( swipeRefreshLayout != null &&  type == 1 )
                 {
-                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(LTrainTrackerDetailsActivity.this, "Arrival Updated", Toast.LENGTH_SHORT  ).show();
                 }
             }
 
-            // The dialog is dismissed whether or not arrivals were found.
+            // The dialog and swipe spinner are dismissed whether or not arrivals were found.
+            swipeRefreshLayout.setRefreshing(false);
             PDialogPrd.dismiss();
         }
     }

@@ -64,10 +64,11 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Pulls the layout down as a swipe does: its refresh listener runs. */
+    /** Pulls the layout down as a swipe does: its spinner shows and its refresh listener runs. */
     static void swipe(SwipeRefreshLayout layout) throws ReflectiveOperationException {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         idle();
     }

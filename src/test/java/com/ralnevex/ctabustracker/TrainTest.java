@@ -13,13 +13,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvevio.database.DataBase;
 import com.galvevio.model.SavedRouteModel;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class TrainTest extends AppTest {
@@ -90,5 +94,20 @@ public class TrainTest extends AppTest {
         assertEquals("/red/brown/purple", saved.getRtjson());
         shadowOf(station).clickMenuItem(R.id.save);
         assertFalse(db.open().saveCheckRoute("41320"));
+    }
+
+    /** A swipe that brings no arrivals ends its spinner; leaving while arrivals load closes the dialog. */
+    @Test
+    public void aFetchWithNoArrivalsOrStillRunningEnds() throws Exception {
+        Intent noTrains = new Intent().putExtra("mapid", "40000").putExtra("header", "Closed");
+        SwipeRefreshLayout layout = start(LTrainTrackerDetailsActivity.class, noTrains).findViewById(R.id.swipeRefreshLayout);
+        swipe(layout);
+        assertFalse(layout.isRefreshing());
+
+        ShadowPausedAsyncTask.overrideExecutor(fetch -> { });
+        ActivityController<LTrainTrackerDetailsActivity> station =
+                Robolectric.buildActivity(LTrainTrackerDetailsActivity.class, noTrains).setup();
+        station.pause().stop().destroy();
+        assertFalse(station.get().PDialogPrd.isShowing());
     }
 }
