@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -132,9 +133,9 @@ public class ListRSSItemsActivity extends ListActivity {
             @Override
             public void onRefresh() {
 
-                // doInBackground appends to rssItemList, so clearing it first keeps a refresh from
-                // duplicating every row.
-                rssItemList.clear();
+                // doInBackground appends to rssItemList, so a new load starts on a new, empty list;
+                // the list shown keeps its own rows until the new adapter is set.
+                rssItemList = new ArrayList<HashMap<String, String>>();
                 new loadRSSFeedItems().execute("");
 
                 // Stop the refreshing indicator
@@ -150,12 +151,12 @@ public class ListRSSItemsActivity extends ListActivity {
     /**
      * Returns a relative age such as "45 minutes ago". The current time is formatted and parsed
      * back so both sides go through the same pattern and lose their milliseconds. pubDate must
-     * match "EEE, d MMM yyyy HH:mm:ss z" in the default locale; otherwise its time stays 0 and the
+     * match "EEE, d MMM yyyy HH:mm:ss z" in English; otherwise its time stays 0 and the
      * result counts days since the epoch.
      */
     private String getTimeDiff(String pubDate) {
         Date currentTime = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z");
+        SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.US);
         String currentTimeString = formatter.format(currentTime);
         Date d = null;
         try {
@@ -235,7 +236,8 @@ public class ListRSSItemsActivity extends ListActivity {
             pDialog = new ProgressDialog(ListRSSItemsActivity.this);
             pDialog.setMessage("Loading service alert...");
             pDialog.setIndeterminate(false);
-            // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
+            // The dialog cannot be cancelled, so it stays up until onPostExecute or onDestroy
+            // dismisses it.
             pDialog.setCancelable(false);
             pDialog.show();
         }
@@ -243,7 +245,7 @@ public class ListRSSItemsActivity extends ListActivity {
         protected String doInBackground(String... args) {
             String logo = args[0];
             rssItems = rssParser.getRSSFeedItems("http://twitrss.me/twitter_user_to_rss/?user=cta");
-            // Rows are appended on the background thread to the same list the adapter reads.
+            // Rows are appended on the background thread to a list no adapter reads yet.
             for (RSSItem item : rssItems) {
                 // creating new HashMap
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -295,6 +297,7 @@ public class ListRSSItemsActivity extends ListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pDialog.dismiss();
 
     }
 

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -76,9 +77,9 @@ public class ListRSSItemsActivity2 extends ListActivity {
             @Override
             public void onRefresh() {
                 lv.invalidateViews();
-                // doInBackground appends to rssItemList, so the list must be emptied before a new
-                // load or every row would appear twice.
-                rssItemList.clear();
+                // doInBackground appends to rssItemList, so a new load starts on a new, empty list;
+                // the list shown keeps its own rows until the new adapter is set.
+                rssItemList = new ArrayList<HashMap<String, String>>();
                 new loadRSSFeedItems().execute("");
                 final Handler handler = new Handler();
                 // The spinner is stopped after a fixed second, whether or not the load has
@@ -105,7 +106,7 @@ public class ListRSSItemsActivity2 extends ListActivity {
     private String getTimeDiff(String rssTime) {
         String finalTime = "";
         Date rssDate = new Date();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.US);
         String current_date = dateFormat.format(rssDate);
         Date newcurrentDate = null;
         try {
@@ -160,6 +161,7 @@ public class ListRSSItemsActivity2 extends ListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pDialog.dismiss();
     }
 
 
@@ -216,7 +218,8 @@ public class ListRSSItemsActivity2 extends ListActivity {
             pDialog = new ProgressDialog(ListRSSItemsActivity2.this);
             pDialog.setMessage("Loading MTA News...");
             pDialog.setIndeterminate(false);
-            // The dialog cannot be dismissed by the user; only onPostExecute closes it.
+            // The dialog cannot be dismissed by the user; only onPostExecute or onDestroy closes
+            // it.
             pDialog.setCancelable(false);
             pDialog.show();
         }
