@@ -31,7 +31,7 @@ public class BigProcess extends AsyncTask<Void, Integer, Void>
 	{
 		/* Show any progress dialog */
 		mProgress = new ProgressDialog(mContext);
-		mProgress.setMessage("Downloading n"
+		mProgress.setMessage("Downloading \n"
 				+ "Please wait...");
 		
 		// Any value other than 1 keeps the default spinner style, and onProgressUpdate then

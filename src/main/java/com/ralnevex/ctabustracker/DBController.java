@@ -62,6 +62,7 @@ public class DBController extends SQLiteOpenHelper
 			Cursor cursor = db.rawQuery("select * from StopList where stop_id = ?",
 					new String[]{id});
 			b = cursor.getCount() > 0;
+			cursor.close();
 		}
 
 		// A null id always reaches the insert, so repeated null ids add several rows.
@@ -110,6 +111,7 @@ public class DBController extends SQLiteOpenHelper
 			}
 		}
 
+		cursor.close();
 		database.close();
 		return wordList;
 	}
