@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvevio.adapter.LTrainTrackerDetailAdapter;
 import com.galvevio.adapter.LTrainTrackerListAdapter;
@@ -23,7 +24,10 @@ import com.galvevio.model.SavedRouteModel;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -112,5 +116,20 @@ public class TrainTest extends AppTest {
         LTrainTrackerDetailAdapter arrivalList = new LTrainTrackerDetailAdapter(lines, arrivals);
         arrivalList.remove(arrivals.get(0));
         assertEquals(1, arrivalList.getItemCount());
+    }
+
+    /** A swipe that brings no arrivals ends its spinner; leaving while arrivals load closes the dialog. */
+    @Test
+    public void aFetchWithNoArrivalsOrStillRunningEnds() throws Exception {
+        Intent noTrains = new Intent().putExtra("mapid", "40000").putExtra("header", "Closed");
+        SwipeRefreshLayout layout = start(LTrainTrackerDetailsActivity.class, noTrains).findViewById(R.id.swipeRefreshLayout);
+        swipe(layout);
+        assertFalse(layout.isRefreshing());
+
+        ShadowPausedAsyncTask.overrideExecutor(fetch -> { });
+        ActivityController<LTrainTrackerDetailsActivity> station =
+                Robolectric.buildActivity(LTrainTrackerDetailsActivity.class, noTrains).setup();
+        station.pause().stop().destroy();
+        assertFalse(station.get().PDialogPrd.isShowing());
     }
 }
