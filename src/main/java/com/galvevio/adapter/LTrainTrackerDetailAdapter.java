@@ -78,7 +78,7 @@ public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrack
             timeVal = tracker.getTimeDiffrence().replace("min","minute");
         }else if(tracker.getTimeDiffrence().equalsIgnoreCase("0 min") || diff<0){
             timeVal = "At Station, 0 minute";
-            viewHolder.tv_lineColor.setTextColor(Color.parseColor("#FD212B"));;
+            viewHolder.tv_lineColor.setTextColor(Color.parseColor("#FD212B"));
 
         }else{
             timeVal = tracker.getTimeDiffrence().replace("min","minutes");
@@ -88,7 +88,7 @@ public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrack
 
         // Arrivals within five minutes are shown in red, later ones in green
         if(diff<=5){
-            viewHolder.tv_lineColor.setTextColor(Color.parseColor("#FD212B"));;
+            viewHolder.tv_lineColor.setTextColor(Color.parseColor("#FD212B"));
         }else{
             viewHolder.tv_lineColor.setTextColor(Color.parseColor("#01A83F"));
         }

@@ -61,7 +61,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 	Dialog dialog;
 	Typeface typeface;
 	private DataBase db;
-	Button btn_near_by, btn_remind, btnsaveRoute;;
+	Button btn_near_by, btn_remind, btnsaveRoute;
 	private Cursor c;
 	Menu menu;
 
@@ -363,7 +363,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 	 * dialog is shown only on the very first run (firstTime) and dismissed after the left-side
 	 * stops arrive, or when the chain ends without directions.
 	 */
-	public class GetStopList extends AsyncTask<String, R.integer, String> {
+	public class GetStopList extends AsyncTask<String, Integer, String> {
 
 		InputStream mInputStream;
 		XpDirection xpDir;

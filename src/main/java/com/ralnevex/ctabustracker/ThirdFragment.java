@@ -223,7 +223,7 @@ TextView tv_test;
                             intent.putExtra("rtName", rootNameList.get(position));
                             startActivity(intent);
                         } else {
-                            Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", +Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
                         }
                     } else if (rootIdList.contains(searchText)) {
                         // rootIdList and rootNameList are indexed in step, so the id's position
@@ -235,7 +235,7 @@ TextView tv_test;
                                     .putExtra("rt", searchText)
                                     .putExtra("rtName", rootNameList.get(position)));
                         } else {
-                            Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", +Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         if (Common.isNetworkAvailable(getActivity())) {
@@ -249,7 +249,7 @@ TextView tv_test;
                                 getActivity().finish();
                             }
                         } else {
-                            Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", +Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -293,7 +293,7 @@ TextView tv_test;
                     .putExtra("rt", rt)
                     .putExtra("rtName", rtName));
         } else {
-            Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", +Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
         }
     }
     public void setServiceList(ArrayList<ServicePackage> servicePackageArrayList) {
