@@ -24,12 +24,12 @@ import java.util.ArrayList;
  * handler that opens TrainStopsActivity.
  */
 public class LTrainTrackerAdapter extends RecyclerView.Adapter<LTrainTrackerAdapter.ViewHolder> {
-    private ArrayList<LTrainTracker> LTrainTracker;
+    private ArrayList<LTrainTracker> trackerList;
     public Context context;
 
 
-    public LTrainTrackerAdapter(Context context, ArrayList<LTrainTracker> LTrainTracker) {
-        this.LTrainTracker = LTrainTracker;
+    public LTrainTrackerAdapter(Context context, ArrayList<LTrainTracker> trackerList) {
+        this.trackerList = trackerList;
         this.context=context;
 
     }
@@ -69,7 +69,7 @@ public class LTrainTrackerAdapter extends RecyclerView.Adapter<LTrainTrackerAdap
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return LTrainTracker.size();
+        return trackerList.size();
 
 
     }

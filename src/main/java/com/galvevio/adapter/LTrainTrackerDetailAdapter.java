@@ -23,12 +23,12 @@ import java.util.ArrayList;
  * destination name, and an icon for the line.
  */
 public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrackerDetailAdapter.ViewHolder> {
-    private ArrayList<LTrainTracker> LTrainTracker;
+    private ArrayList<LTrainTracker> trackerList;
     public Context context;
 
 
-    public LTrainTrackerDetailAdapter(Context context, ArrayList<LTrainTracker> LTrainTracker) {
-        this.LTrainTracker = LTrainTracker;
+    public LTrainTrackerDetailAdapter(Context context, ArrayList<LTrainTracker> trackerList) {
+        this.trackerList = trackerList;
         this.context=context;
 
     }
@@ -38,9 +38,9 @@ public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrack
      * position.
      */
     public void remove(LTrainTracker modelToRemove) {
-        int select_position = LTrainTracker.indexOf(modelToRemove);
+        int select_position = trackerList.indexOf(modelToRemove);
 
-        LTrainTracker.remove(select_position);
+        trackerList.remove(select_position);
         notifyItemRemoved(select_position);
     }
 
@@ -60,7 +60,7 @@ public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrack
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        final LTrainTracker tracker = LTrainTracker.get(position);
+        final LTrainTracker tracker = trackerList.get(position);
 
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/myriad.otf");
 
@@ -128,7 +128,7 @@ public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrack
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return LTrainTracker.size();
+        return trackerList.size();
 
 
     }

@@ -24,12 +24,12 @@ import java.util.ArrayList;
  * tap opens the arrivals screen for that station.
  */
 public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTrackerListAdapter.ViewHolder> {
-    private ArrayList<LTrainStops> LTrainTracker;
+    private ArrayList<LTrainStops> stopsList;
     public Context context;
 
 
-    public LTrainTrackerListAdapter(Context context,  ArrayList<LTrainStops> LTrainTracker) {
-        this.LTrainTracker = LTrainTracker;
+    public LTrainTrackerListAdapter(Context context,  ArrayList<LTrainStops> stopsList) {
+        this.stopsList = stopsList;
         this.context=context;
 
     }
@@ -39,9 +39,9 @@ public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTracker
      * position.
      */
     public void remove(LTrainStops modelToRemove) {
-        int select_position = LTrainTracker.indexOf(modelToRemove);
+        int select_position = stopsList.indexOf(modelToRemove);
 
-        LTrainTracker.remove(select_position);
+        stopsList.remove(select_position);
         notifyItemRemoved(select_position);
     }
 
@@ -64,33 +64,33 @@ public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTracker
 
         reset(viewHolder);
 
-        final LTrainStops lTrainStops = LTrainTracker.get(position);
+        final LTrainStops lTrainStops = stopsList.get(position);
 
         // Each line color is compared ignoring case against the eight known colors. A color with
         // no icon shows nothing, and a repeated color shows the same icon again.
-        for(int j=0; j<LTrainTracker.get(position).getLine().size(); j++){
-            if(LTrainTracker.get(position).getLine().get(j).getColor().equalsIgnoreCase("red")){
+        for(int j=0; j<stopsList.get(position).getLine().size(); j++){
+            if(stopsList.get(position).getLine().get(j).getColor().equalsIgnoreCase("red")){
                 viewHolder.red_train.setVisibility(View.VISIBLE);
             }
 
-            if(LTrainTracker.get(position).getLine().get(j).getColor().equalsIgnoreCase("yellow")){
+            if(stopsList.get(position).getLine().get(j).getColor().equalsIgnoreCase("yellow")){
                 viewHolder.yellow_train.setVisibility(View.VISIBLE);
             }
-            if(LTrainTracker.get(position).getLine().get(j).getColor().equalsIgnoreCase("green")){
+            if(stopsList.get(position).getLine().get(j).getColor().equalsIgnoreCase("green")){
                 viewHolder.green_train.setVisibility(View.VISIBLE);
             }
-            if(LTrainTracker.get(position).getLine().get(j).getColor().equalsIgnoreCase("brown")){
+            if(stopsList.get(position).getLine().get(j).getColor().equalsIgnoreCase("brown")){
                 viewHolder.brown_train.setVisibility(View.VISIBLE);
             }
-            if(LTrainTracker.get(position).getLine().get(j).getColor().equalsIgnoreCase("pink")){
+            if(stopsList.get(position).getLine().get(j).getColor().equalsIgnoreCase("pink")){
                 viewHolder.pink_train.setVisibility(View.VISIBLE);
             }
-            if(LTrainTracker.get(position).getLine().get(j).getColor().equalsIgnoreCase("orange")){
+            if(stopsList.get(position).getLine().get(j).getColor().equalsIgnoreCase("orange")){
                 viewHolder.orange_train.setVisibility(View.VISIBLE);
             }
-            if(LTrainTracker.get(position).getLine().get(j).getColor().equalsIgnoreCase("blue")){
+            if(stopsList.get(position).getLine().get(j).getColor().equalsIgnoreCase("blue")){
                 viewHolder.blue_train.setVisibility(View.VISIBLE);
-            }if(LTrainTracker.get(position).getLine().get(j).getColor().equalsIgnoreCase("purple")){
+            }if(stopsList.get(position).getLine().get(j).getColor().equalsIgnoreCase("purple")){
                 viewHolder.purple_train.setVisibility(View.VISIBLE);
             }
         }
@@ -131,7 +131,7 @@ public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTracker
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return LTrainTracker.size();
+        return stopsList.size();
 
     }
 

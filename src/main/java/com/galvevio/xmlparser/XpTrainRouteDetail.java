@@ -39,11 +39,11 @@ public class XpTrainRouteDetail extends DefaultHandler {
 	 */
 	public static String currentTime;
 
-	LTrainTracker stopPackage = null;
-	private ArrayList<LTrainTracker> arrayListrightStop = new ArrayList<LTrainTracker>();
+	LTrainTracker trackerPackage = null;
+	private ArrayList<LTrainTracker> arrayListTracker = new ArrayList<LTrainTracker>();
 
-	public ArrayList<LTrainTracker> getArrayListStop() {
-		return arrayListrightStop;
+	public ArrayList<LTrainTracker> getArrayListTracker() {
+		return arrayListTracker;
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class XpTrainRouteDetail extends DefaultHandler {
 		currentElement = true;
 		currentValue = "";
 		if (localName.equals("eta")) {
-			stopPackage = new LTrainTracker();
+			trackerPackage = new LTrainTracker();
 		} else if (localName.equals("error")) {
 			error = true;
 		}
@@ -101,23 +101,23 @@ public class XpTrainRouteDetail extends DefaultHandler {
 			if (localName.equalsIgnoreCase("tmst")) {
 				 currentTime= currentValue;
 			} else if (localName.equalsIgnoreCase("staNm")) {
-				stopPackage.setStationName(currentValue);
+				trackerPackage.setStationName(currentValue);
 			}else if(localName.equalsIgnoreCase("destNm")){
-				stopPackage.setDestName(currentValue);
+				trackerPackage.setDestName(currentValue);
 			}else if(localName.equalsIgnoreCase("prdt")){
-				stopPackage.setPredT(currentValue);
+				trackerPackage.setPredT(currentValue);
 		
 			}else if(localName.equalsIgnoreCase("rt")){
 				// The rt text is stored as the entry's color.
-				stopPackage.setColor(currentValue);
+				trackerPackage.setColor(currentValue);
 			
 			}else if(localName.equalsIgnoreCase("arrT")){
-				stopPackage.setArrT(currentValue);
+				trackerPackage.setArrT(currentValue);
 				
 				// The same object is still the current one after it is added, so fields that close
 				// after arrT are still set on the listed entry.
-				stopPackage.setTimeDiffrence(diffTime(currentValue,currentTime));
-				arrayListrightStop.add(stopPackage);
+				trackerPackage.setTimeDiffrence(diffTime(currentValue,currentTime));
+				arrayListTracker.add(trackerPackage);
 			}
 			
 		}
@@ -150,7 +150,7 @@ public class XpTrainRouteDetail extends DefaultHandler {
 	// time from curTime until arrivalTime, as "x min" or "y hr x min"
 	public  String diffTime(String arrivalTime,String curTime)
 	{
-		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd HH:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
 		Date date2 = null; Date date1 = null;
 		
 		try {

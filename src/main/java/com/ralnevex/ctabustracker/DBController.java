@@ -87,8 +87,8 @@ public class DBController extends SQLiteOpenHelper
 	public ArrayList<HashMap<String, String>> getStops()
 	{
 
-		ArrayList<HashMap<String, String>> wordList;
-		wordList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> stopList;
+		stopList = new ArrayList<HashMap<String, String>>();
 		SQLiteDatabase database = this.getReadableDatabase();
 		String selectQuery = "select * from StopList";
 		Cursor cursor = database.rawQuery(selectQuery, null);
@@ -106,14 +106,14 @@ public class DBController extends SQLiteOpenHelper
 					map.put("s_Name", cursor.getString(cursor.getColumnIndex("stop_name")));
 					map.put("s_Latitude", cursor.getString(cursor.getColumnIndex("latitude")));
 					map.put("s_Longtitude", cursor.getString(cursor.getColumnIndex("longtitude")));
-					wordList.add(map);
+					stopList.add(map);
 				} while (cursor.moveToNext());
 			}
 		}
 
 		cursor.close();
 		database.close();
-		return wordList;
+		return stopList;
 	}
 
 }

@@ -32,7 +32,7 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
     RecyclerView rvSavedRouteTracker;
     DataBase db;
     FavoritesAdapter favoritesAdapter;
-    private ArrayList<SavedRouteModel> svrRout_array;
+    private ArrayList<SavedRouteModel> savedRouteList;
     Toolbar toolbar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,11 +96,11 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
     public void setTextAdapter() {
         db = new DataBase(this);
         db.open();
-        svrRout_array = db.getallSavedRoute();
-        Log.e("Saved Route Size", svrRout_array.size() + " FavoritesActivity");
+        savedRouteList = db.getallSavedRoute();
+        Log.e("Saved Route Size", savedRouteList.size() + " FavoritesActivity");
 
         rvSavedRouteTracker = (RecyclerView) findViewById(R.id.rvFavorites);
-        LinearLayoutManager layout_place_card = new LinearLayoutManager(this) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
             protected int getExtraLayoutSpace(RecyclerView.State state) {
                 // 150 px of extra layout space lets rows just off screen be laid out before they
@@ -110,7 +110,7 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
         };
         // A null or empty list hides the RecyclerView and shows the empty-state text and image.
         // The adapter below is still set, even with a null list.
-        if (svrRout_array != null && svrRout_array.size() > 0) {
+        if (savedRouteList != null && savedRouteList.size() > 0) {
             rvSavedRouteTracker.setVisibility(View.VISIBLE);
             tv_noData.setVisibility(View.GONE);
             img.setVisibility(View.GONE);
@@ -120,8 +120,8 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
             img.setVisibility(View.VISIBLE);
         }
 
-        rvSavedRouteTracker.setLayoutManager(layout_place_card);
-        favoritesAdapter = new FavoritesAdapter(this, svrRout_array);
+        rvSavedRouteTracker.setLayoutManager(layoutManager);
+        favoritesAdapter = new FavoritesAdapter(this, savedRouteList);
         rvSavedRouteTracker.setAdapter(favoritesAdapter);
 
 
@@ -130,26 +130,26 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(final View c) {
         if (c.getId() == R.id.bus) {
-            Intent SetingIntent = new Intent(this, MainActivity.class);
-            startActivity(SetingIntent);
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
             finish();
         } else if (c.getId() == R.id.train) {
-            Intent SetingIntent = new Intent(this, LTrainTrackerActivity.class);
-            startActivity(SetingIntent);
+            Intent intent = new Intent(this, LTrainTrackerActivity.class);
+            startActivity(intent);
             finish();
         } else if (c.getId() == R.id.fav) {
             // Tapping the current tab restarts this activity, which reloads the list.
-            Intent SetingIntent = new Intent(this, FavoritesActivity.class);
-            startActivity(SetingIntent);
+            Intent intent = new Intent(this, FavoritesActivity.class);
+            startActivity(intent);
             finish();
         } else if (c.getId() == R.id.maps) {
-            Intent SetingIntent = new Intent(this, LSystemMapActivity.class);
-            startActivity(SetingIntent);
+            Intent intent = new Intent(this, LSystemMapActivity.class);
+            startActivity(intent);
             finish();
         } else if (c.getId() == R.id.alert) {
             // Alerts opens without finish(), unlike the other tabs, so Back returns here.
-            Intent SetingIntent = new Intent(this, ListRSSItemsActivity.class);
-            startActivity(SetingIntent);
+            Intent intent = new Intent(this, ListRSSItemsActivity.class);
+            startActivity(intent);
         }
     }
 

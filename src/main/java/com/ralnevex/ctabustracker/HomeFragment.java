@@ -223,11 +223,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 					position = rootNameList.indexOf(search_text);
 					String id = rootIdList.get(position).toString();
 					if (Common.isNetworkAvailable(getActivity())) {
-						Intent inga = new Intent(getActivity(), SeceondActivity.class);
-						inga.putExtra("isFromRouteListActivity", true);
-						inga.putExtra("rt", id);
-						inga.putExtra("rtName", rootNameList.get(position));
-						startActivity(inga);
+						Intent intent = new Intent(getActivity(), SeceondActivity.class);
+						intent.putExtra("isFromRouteListActivity", true);
+						intent.putExtra("rt", id);
+						intent.putExtra("rtName", rootNameList.get(position));
+						startActivity(intent);
 					} else {
 						Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
 					}
@@ -237,22 +237,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 						position = rootIdList.indexOf(search_text);
 						String id = search_text;
 						if (Common.isNetworkAvailable(getActivity())) {
-							Intent inga = new Intent(getActivity(), SeceondActivity.class);
-							inga.putExtra("isFromRouteListActivity", true);
-							inga.putExtra("rt", id);
-							inga.putExtra("rtName", rootNameList.get(position));
-							startActivity(inga);
+							Intent intent = new Intent(getActivity(), SeceondActivity.class);
+							intent.putExtra("isFromRouteListActivity", true);
+							intent.putExtra("rt", id);
+							intent.putExtra("rtName", rootNameList.get(position));
+							startActivity(intent);
 						} else {
 							Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
 						}
 
 					} else {
 						if (Common.isNetworkAvailable(getActivity())) {
-							Intent inga = new Intent(getActivity(), MainActivity.class);
-							inga.putExtra("isFromStoplist", true);
-							inga.putExtra("stpid", search_text);
-							inga.putExtra("rt", rt);
-							startActivity(inga);
+							Intent intent = new Intent(getActivity(), MainActivity.class);
+							intent.putExtra("isFromStoplist", true);
+							intent.putExtra("stpid", search_text);
+							intent.putExtra("rt", rt);
+							startActivity(intent);
 							// When this screen is already showing a stop, it is finished so that
 							// stop screens do not pile up on the back stack.
 							if(bundlex != null && bundlex.getBoolean("isFromStopList")){
@@ -363,18 +363,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 	}
 
 
-	public void addviewInServiceList(ServicePackage _sp, final int index) {
+	public void addviewInServiceList(ServicePackage servicePackage, final int index) {
 		if (ll_service_bullteins != null) {
-			View _itm = getActivity().getLayoutInflater().inflate(R.layout.item_list_bus_service, ll_service_bullteins, false);
+			View itemView = getActivity().getLayoutInflater().inflate(R.layout.item_list_bus_service, ll_service_bullteins, false);
 
 			// Index 0 hides the per-item bulletin label. Since only index 0 is ever added, that
 			// label is never visible.
 			if (index == 0) {
-				_itm.findViewById(R.id.tv_service_bullteins).setVisibility(View.GONE);
+				itemView.findViewById(R.id.tv_service_bullteins).setVisibility(View.GONE);
 			}
-			TextView tvHeader=(TextView) _itm.findViewById(R.id.tv_service);
+			TextView tvHeader=(TextView) itemView.findViewById(R.id.tv_service);
 			tvHeader.setVisibility(View.GONE);
-			final ImageView iv_fav = (ImageView) _itm.findViewById(R.id.iv_fav);
+			final ImageView iv_fav = (ImageView) itemView.findViewById(R.id.iv_fav);
 			db.open();// open database
 			// The star shows whether stpid is already saved. The click handler checks the table
 			// again rather than trusting this flag, so repeated taps toggle correctly.
@@ -385,13 +385,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 				iv_fav.setBackgroundResource(R.drawable.unstar);
 			}
 
-			ImageView iv_desc = (ImageView) _itm.findViewById(R.id.iv_service);
-			iv_desc.setTag(_sp);
+			ImageView iv_desc = (ImageView) itemView.findViewById(R.id.iv_service);
+			iv_desc.setTag(servicePackage);
 			iv_desc.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ServicePackage servicePacakage = (ServicePackage) v.getTag();
-					startActivity(new Intent(getActivity(), ServiceBulletinActivity.class).putExtra("servicePackage", servicePacakage));
+					ServicePackage servicePackage = (ServicePackage) v.getTag();
+					startActivity(new Intent(getActivity(), ServiceBulletinActivity.class).putExtra("servicePackage", servicePackage));
 				}
 			});
 
@@ -413,7 +413,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 					}
 				}
 			});
-			ll_service_bullteins.addView(_itm);
+			ll_service_bullteins.addView(itemView);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class LTrainTrackerDetailsActivity extends AppCompatActivity implements
     XpTrainRouteDetail xpPrd;
     DataBase db;
     ArrayList<LTrainTracker> trainTrackers;
-    LTrainTrackerDetailAdapter LTrainTrackerDetailAdapter;
+    LTrainTrackerDetailAdapter trainTrackerDetailAdapter;
     private SimpleCursorAdapterModel mAdapter;
     SwipeRefreshLayout swipeRefreshLayout;
     String mapId;
@@ -231,7 +231,7 @@ public class LTrainTrackerDetailsActivity extends AppCompatActivity implements
         // A new layout manager and the current adapter are attached on every call, replacing the
         // previous ones.
         rvTrainTracker.setLayoutManager( layoutManager );
-        rvTrainTracker.setAdapter(LTrainTrackerDetailAdapter);
+        rvTrainTracker.setAdapter(trainTrackerDetailAdapter);
     }
 
     @Override
@@ -344,11 +344,11 @@ public class LTrainTrackerDetailsActivity extends AppCompatActivity implements
         @Override
         protected String doInBackground(String... params) {
 
-            String params_stop = "http://lapi.transitchicago.com/api/1.0/ttarrivals.aspx?key=YOUR_CTA_API_KEY&mapid="+mapid;
+            String url = "http://lapi.transitchicago.com/api/1.0/ttarrivals.aspx?key=YOUR_CTA_API_KEY&mapid="+mapid;
             // xpPrd is replaced on the background thread and read back in onPostExecute through
             // the shared field.
             xpPrd = new XpTrainRouteDetail( );
-            xpPrd.get(params_stop) ;
+            xpPrd.get(url) ;
 
             return null;
         }
@@ -359,10 +359,10 @@ public class LTrainTrackerDetailsActivity extends AppCompatActivity implements
             super.onPostExecute(s);
 
             // With a null or empty result the list and views are left as they were.
-            if( xpPrd.getArrayListStop() != null && xpPrd.getArrayListStop().size() > 0 )
+            if( xpPrd.getArrayListTracker() != null && xpPrd.getArrayListTracker().size() > 0 )
             {
-                trainTrackers = xpPrd.getArrayListStop();
-                LTrainTrackerDetailAdapter = new LTrainTrackerDetailAdapter( LTrainTrackerDetailsActivity.this , trainTrackers );
+                trainTrackers = xpPrd.getArrayListTracker();
+                trainTrackerDetailAdapter = new LTrainTrackerDetailAdapter( LTrainTrackerDetailsActivity.this , trainTrackers );
                 setTextAdapter();
 
                 if( swipeRefreshLayout != null &&  type == 1 )

@@ -181,27 +181,27 @@ public class ListRSSItemsActivity2 extends ListActivity {
 
         @SuppressWarnings("unchecked")
         public View getView(int position, View convertView, ViewGroup parent) {
-            HashMap<String, String> song = (HashMap<String, String>) getItem(position);
+            HashMap<String, String> item = (HashMap<String, String>) getItem(position);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.world_rss_item_list_row, null);
             }
 
 
             TextView pUrl = (TextView) convertView.findViewById(R.id.page_urlw);
-            pUrl.setText("" + song.get(TAG_LINK));
+            pUrl.setText("" + item.get(TAG_LINK));
 
             TextView title = (TextView) convertView.findViewById(R.id.titlew);
-            title.setText("" + song.get(TAG_TITLE));
+            title.setText("" + item.get(TAG_TITLE));
 
             TextView pdate = (TextView) convertView.findViewById(R.id.pub_datew);
-            pdate.setText("" + song.get(TAG_PUB_DATE));
+            pdate.setText("" + item.get(TAG_PUB_DATE));
 
             TextView desc = (TextView) convertView.findViewById(R.id.linkw);
-            desc.setText("" + song.get(TAG_DESRIPTION));
+            desc.setText("" + item.get(TAG_DESRIPTION));
 
             Button logo = (Button) convertView.findViewById(R.id.logow);
             // The button shows the logo text, a newline, then the relative age of the item.
-            logo.setText(song.get(TAG_LOGO) + "\n" + "  " + getTimeDiff(song.get(TAG_PUB_DATE)));
+            logo.setText(item.get(TAG_LOGO) + "\n" + "  " + getTimeDiff(item.get(TAG_PUB_DATE)));
 
 
             return convertView;

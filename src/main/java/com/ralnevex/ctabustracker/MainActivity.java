@@ -119,15 +119,15 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         new setDrawer().execute("");
         addSearchTrainRoute();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        HomeFragment HomeFragment = new HomeFragment();
+        HomeFragment homeFragment = new HomeFragment();
         Bundle b =new Bundle();
         b.putString("category", "Bus Tracker");
         b.putString("rt", rtid);
         b.putBoolean("isFromStopList",isFromStopList);
         b.putString("stpid",stpid);
         b.putString("rtid",stpName);
-        HomeFragment.setArguments(b);
-        fragmentManager.beginTransaction().replace(R.id.container, HomeFragment).commit();
+        homeFragment.setArguments(b);
+        fragmentManager.beginTransaction().replace(R.id.container, homeFragment).commit();
         Log.e("MainActivity", "In Default");
     }
 
@@ -321,19 +321,19 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
         try {
             JSONObject jsonObject = new JSONObject(temp);
-            JSONArray cast = jsonObject.getJSONArray("rt_array");
+            JSONArray stations = jsonObject.getJSONArray("rt_array");
 
-            for (int i = 0; i < cast.length(); i++)
+            for (int i = 0; i < stations.length(); i++)
             {
-                JSONObject actor = cast.getJSONObject(i);
+                JSONObject station = stations.getJSONObject(i);
                 // mapid is the key checked against the table, so entries already stored are
                 // skipped and repeated launches add no duplicates.
-                if(db.searchCheckRoute(actor.getString("mapid"))) {
+                if(db.searchCheckRoute(station.getString("mapid"))) {
                     // route already stored
                 }else{
                     db = new DataBase(MainActivity.this);
                     db.open();
-                    RouteSearchItem route = new RouteSearchItem(actor.getString("st_name"),actor.getString("color"),actor.getString("mapid"));
+                    RouteSearchItem route = new RouteSearchItem(station.getString("st_name"),station.getString("color"),station.getString("mapid"));
                     db.addRouteToSearchTable(route);
                 }
             }

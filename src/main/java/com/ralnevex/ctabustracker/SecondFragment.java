@@ -107,8 +107,8 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 		act_search_detail = (AutoCompleteTextView) rootView.findViewById(R.id.act_search_detail);
 
 		act_search_detail.setTypeface(typeface);
-		ArrayAdapter<String> adapterx = new ArrayAdapter<String>(getActivity(), R.layout.simple_list_item_1, rootNameList);
-		act_search_detail.setAdapter(adapterx);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_list_item_1, rootNameList);
+		act_search_detail.setAdapter(adapter);
 
 		ImageView ivchange = (ImageView) rootView.findViewById(R.id.iv_change);
 		ivchange.setOnClickListener(new View.OnClickListener() {
@@ -476,10 +476,10 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 
 			if (!alreadySaved) {
 
-				long roteId;
+				long routeId;
 				db.open();
-				roteId = db.addRouteToSaveRouteTable(rt2ForSaveRoute, rtname2SaveRoute, rt2ForSaveRoute, "bus", "");
-				if (roteId < 0) {
+				routeId = db.addRouteToSaveRouteTable(rt2ForSaveRoute, rtname2SaveRoute, rt2ForSaveRoute, "bus", "");
+				if (routeId < 0) {
 					Common.message(getActivity(), "Save route unsuccessful");
 				} else {
 					Common.message(getActivity(), "Save route successful");

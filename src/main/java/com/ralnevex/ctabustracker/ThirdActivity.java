@@ -85,11 +85,11 @@ public class ThirdActivity extends AppCompatActivity implements NavigationDrawer
 		selectedItem(position);
 	}
 
-	public void selectedItem(int possition) {
+	public void selectedItem(int position) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// Positions 0 to 5 are the six drawer items and do nothing here. Any other position
 		// replaces the container with a HomeFragment.
-		switch (possition) {
+		switch (position) {
 		case 0:
 		case 1:
 		case 2:
@@ -197,15 +197,15 @@ public class ThirdActivity extends AppCompatActivity implements NavigationDrawer
 		try {
 			JSONObject response = new JSONObject(json);
 
-			JSONArray userProfileArray = response.getJSONArray("rt_array");
-			for (int i = 0; i < userProfileArray.length(); i++) {
+			JSONArray stations = response.getJSONArray("rt_array");
+			for (int i = 0; i < stations.length(); i++) {
 
-				JSONObject userProfileObject = userProfileArray.getJSONObject(i);
+				JSONObject station = stations.getJSONObject(i);
 
-				if (!db.searchCheckRoute(userProfileObject.getString("mapid"))) {
+				if (!db.searchCheckRoute(station.getString("mapid"))) {
 					db = new DataBase(ThirdActivity.this);
 					db.open();
-					db.addRouteToSearchTable(new RouteSearchItem(userProfileObject.getString("st_name"), userProfileObject.getString("color"), userProfileObject.getString("mapid")));
+					db.addRouteToSearchTable(new RouteSearchItem(station.getString("st_name"), station.getString("color"), station.getString("mapid")));
 				}
 			}
 

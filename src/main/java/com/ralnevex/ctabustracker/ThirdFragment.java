@@ -337,8 +337,8 @@ TextView tv_test;
             // path.
             if (error) {
                 itemListPrd = getActivity().getLayoutInflater().inflate(R.layout.item_list_error, ll_bus_monitoringsub, false);
-                TextView tvErrorMsh = (TextView) itemListPrd.findViewById(R.id.tv_error);
-                tvErrorMsh.setText(xpPrd.errorMsg);
+                TextView tvError = (TextView) itemListPrd.findViewById(R.id.tv_error);
+                tvError.setText(xpPrd.errorMsg);
                 ll_bus_monitoringsub.addView(itemListPrd);
             } else {
                 itemListPrd = getActivity().getLayoutInflater().inflate(R.layout.item_list_bus_prediction, ll_bus_monitoringsub, false);
