@@ -79,7 +79,6 @@ public class Sadapter extends BaseAdapter {
         // the delete button carries the route id of its row as tag
         Button btn_delete = (Button) rowview.findViewById(R.id.btn_delete);
         btn_delete.setTag(values.get(position).getRtid());
-        final int finalPosition = position;
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +95,7 @@ public class Sadapter extends BaseAdapter {
                     Common.message(context, "delete route Unsucessfull");
                 } else {
                     Common.message(context, "delete route sucessfully");
-                    values.remove(finalPosition);
+                    values.remove(position);
                     notifyDataSetChanged();
                 }
             }

@@ -121,12 +121,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 		/** Object of Database Class */
 		db = new DataBase(getActivity().getBaseContext());
 		typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/myriad.otf");
-		listOfArrayList = new HashMap<String, ArrayList<String>>();
 		// Both lists come from the same map. Entries at the same index pair a route name with its
 		// route id, and the search code depends on that pairing.
 		listOfArrayList = Common.getrtlistjson(getActivity());
-		rootNameList = new ArrayList<String>();
-		rootIdList = new ArrayList<String>();
 		rootNameList = listOfArrayList.get("rootNameList");
 		rootIdList = listOfArrayList.get("rootIdList");
 
@@ -145,7 +142,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 		mObservableScrollView = (ObservableScrollView) rootView.findViewById(R.id.ScrollView);
 		mObservableScrollView.setCallbacks(this);
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-		String currentDateandTime = sdf.format(new Date()).toString();
+		String currentDateandTime = sdf.format(new Date());
 
 		time = (TextView) rootView.findViewById(R.id.tv_refresh_time);
 		time.setText("REFRESH (UPDATED " + currentDateandTime + ")");
@@ -165,7 +162,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (Common.isNetworkAvailable(getActivity().getBaseContext())) {
 					Intent m = new Intent(getActivity(), SeceondActivity.class);
-					m.putExtra("isFromRouteListActivity", true);
 					m.putExtra("isFromRouteListActivity", true);
 					// If the route list failed to load, the list holds a single message row and
 					// routesListPackages can be empty. The guard then passes an empty rt and
@@ -221,7 +217,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 				// MainActivity as a stop id.
 				if (rootNameList.contains(search_text)) {
 					position = rootNameList.indexOf(search_text);
-					String id = rootIdList.get(position).toString();
+					String id = rootIdList.get(position);
 					if (Common.isNetworkAvailable(getActivity())) {
 						Intent intent = new Intent(getActivity(), SeceondActivity.class);
 						intent.putExtra("isFromRouteListActivity", true);
@@ -532,7 +528,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 					iv.invalidate();
 					// A 24-hour clock, as in the stamp set in onCreateView.
 					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-					String currentDateandTime = sdf.format(new Date()).toString();
+					String currentDateandTime = sdf.format(new Date());
 					time.setText("REFRESH (UPDATED " + currentDateandTime + ")");
 				}
 				if (xpPrd.getArrayListPrd() != null && xpPrd.getArrayListPrd().size() > 0) {
@@ -609,11 +605,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 					tv_min_stp.setText(Html.fromHtml(txt));
 
 				} else if (Integer.parseInt(prdtime) <= 5) {
-					String txt = "" + "#" + prd.getRt() + " To " + prd.getDes() + " " + "";
+					String txt = "#" + prd.getRt() + " To " + prd.getDes() + " ";
 					tv_min.setText(Html.fromHtml("<B>" + "<font color='" + getResources().getColor(R.color.red) + "'>" + prdtime + " min" + "</font>" + "</B>"));
 					tv_min_stp.setText(Html.fromHtml(txt));
 				} else {
-					String txt = "" + "#" + prd.getRt() + " To " + prd.getDes() + " " + "";
+					String txt = "#" + prd.getRt() + " To " + prd.getDes() + " ";
 					tv_min.setText(prdtime + " minutes");
 					tv_min_stp.setText(Html.fromHtml(txt));
 

@@ -32,11 +32,11 @@ public class LSystemMapActivity extends AppCompatActivity implements View.OnClic
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
 
         toolbar = findViewById(R.id.app_bar);
-        ((Button) findViewById(R.id.fav)).setOnClickListener(this);
-        ((Button) findViewById(R.id.bus)).setOnClickListener(this);
-        ((Button) findViewById(R.id.train)).setOnClickListener(this);
-        ((Button) findViewById(R.id.maps)).setOnClickListener(this);
-        ((Button) findViewById(R.id.alert)).setOnClickListener(this);
+        findViewById(R.id.fav).setOnClickListener(this);
+        findViewById(R.id.bus).setOnClickListener(this);
+        findViewById(R.id.train).setOnClickListener(this);
+        findViewById(R.id.maps).setOnClickListener(this);
+        findViewById(R.id.alert).setOnClickListener(this);
         setSupportActionBar(toolbar);
         TextView titleText = toolbar.findViewById(R.id.txt_toolBar);
         Typeface myRiadFont = Typeface.createFromAsset(this.getAssets(), "fonts/myriad.otf");

@@ -11,8 +11,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,19 +52,19 @@ public class LTrainTrackerActivity extends AppCompatActivity implements SearchVi
         setSupportActionBar(toolbar);
         // Must follow setSupportActionBar, or getSupportActionBar returns null.
         toolBar();
-        ((Button) findViewById(R.id.fav)).setOnClickListener(this);
-        ((Button) findViewById(R.id.bus)).setOnClickListener(this);
-        ((Button) findViewById(R.id.train)).setOnClickListener(this);
-        ((Button) findViewById(R.id.maps)).setOnClickListener(this);
-        ((Button) findViewById(R.id.alert)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.layout_red)).setOnClickListener(onClickListener);
-        ((RelativeLayout) findViewById(R.id.layout_blue)).setOnClickListener(onClickListener);
-        ((RelativeLayout) findViewById(R.id.layout_brown)).setOnClickListener(onClickListener);
-        ((RelativeLayout) findViewById(R.id.layout_green)).setOnClickListener(onClickListener);
-        ((RelativeLayout) findViewById(R.id.layout_orange)).setOnClickListener(onClickListener);
-        ((RelativeLayout) findViewById(R.id.layout_purple)).setOnClickListener(onClickListener);
-        ((RelativeLayout) findViewById(R.id.layout_pink)).setOnClickListener(onClickListener);
-        ((RelativeLayout) findViewById(R.id.layout_yellow)).setOnClickListener(onClickListener);
+        findViewById(R.id.fav).setOnClickListener(this);
+        findViewById(R.id.bus).setOnClickListener(this);
+        findViewById(R.id.train).setOnClickListener(this);
+        findViewById(R.id.maps).setOnClickListener(this);
+        findViewById(R.id.alert).setOnClickListener(this);
+        findViewById(R.id.layout_red).setOnClickListener(onClickListener);
+        findViewById(R.id.layout_blue).setOnClickListener(onClickListener);
+        findViewById(R.id.layout_brown).setOnClickListener(onClickListener);
+        findViewById(R.id.layout_green).setOnClickListener(onClickListener);
+        findViewById(R.id.layout_orange).setOnClickListener(onClickListener);
+        findViewById(R.id.layout_purple).setOnClickListener(onClickListener);
+        findViewById(R.id.layout_pink).setOnClickListener(onClickListener);
+        findViewById(R.id.layout_yellow).setOnClickListener(onClickListener);
         setLTrainTypeface();
 
         TextView titleText = toolbar.findViewById(R.id.txt_toolBar);

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -285,7 +286,7 @@ public class LTrainTrackerDetailsActivity extends AppCompatActivity implements
         final String[] from = {"cityName"};
         final int[] to = {android.R.id.text1};
         mAdapter = new SimpleCursorAdapterModel(getApplicationContext(),
-                android.R.layout.simple_list_item_1, null, from, to, 1);
+                android.R.layout.simple_list_item_1, null, from, to, CursorAdapter.FLAG_AUTO_REQUERY);
     }
     private void populateAdapter( ArrayList<RouteSearchItem> routeItemList  )
     {

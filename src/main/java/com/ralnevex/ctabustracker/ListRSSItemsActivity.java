@@ -73,12 +73,12 @@ public class ListRSSItemsActivity extends ListActivity {
 
         // The argument becomes the logo text. Passing "" makes every row's logo just two spaces.
         new loadRSSFeedItems().execute("");
-        ((Button) findViewById(R.id.alert)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.alert).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
 
-        ((Button) findViewById(R.id.fav)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fav).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new  Intent(ListRSSItemsActivity.this , FavoritesActivity.class);
                 // Calling overridePendingTransition together with FLAG_ACTIVITY_NO_ANIMATION
@@ -91,7 +91,7 @@ public class ListRSSItemsActivity extends ListActivity {
                 startActivity(i);
                 ListRSSItemsActivity.this.finish();            }
         });
-        ((Button) findViewById(R.id.bus)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bus).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new  Intent(ListRSSItemsActivity.this , MainActivity.class);
                 overridePendingTransition(0, 0);
@@ -101,7 +101,7 @@ public class ListRSSItemsActivity extends ListActivity {
                 startActivity(i);
                 ListRSSItemsActivity.this.finish();            }
         });
-        ((Button) findViewById(R.id.train)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.train).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new  Intent(ListRSSItemsActivity.this , LTrainTrackerActivity.class);
                 overridePendingTransition(0, 0);
@@ -111,7 +111,7 @@ public class ListRSSItemsActivity extends ListActivity {
                 startActivity(i);
                 ListRSSItemsActivity.this.finish();            }
         });
-        ((Button) findViewById(R.id.maps)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.maps).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new  Intent(ListRSSItemsActivity.this , LSystemMapActivity.class);
                 overridePendingTransition(0, 0);

@@ -88,13 +88,9 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 		setHasOptionsMenu(true);
 		db = new DataBase(getActivity().getBaseContext());
 		typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/myriad.otf");
-		listOfArrayList = new HashMap<String, ArrayList<String>>();
-		// The map from Common.getrtlistjson replaces the empty one. onClick assumes the
-		// "rootNameList" and "rootIdList" entries are index-aligned, so a name at position n has
-		// its id at position n.
+		// onClick assumes the "rootNameList" and "rootIdList" entries are index-aligned, so a name
+		// at position n has its id at position n.
 		listOfArrayList = Common.getrtlistjson(getActivity());
-		rootNameList = new ArrayList<>();
-		rootIdList = new ArrayList<>();
 		rootNameList = listOfArrayList.get("rootNameList");
 		rootIdList = listOfArrayList.get("rootIdList");
 
@@ -197,7 +193,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 				if (rootNameList.contains(head)) {
 					// The index found in the name list selects the matching id from rootIdList.
 					position = rootNameList.indexOf(head);
-					String rootId = rootIdList.get(position).toString();
+					String rootId = rootIdList.get(position);
 
 					if (Common.isNetworkAvailable(getActivity())) {
 						Intent i = new Intent(getActivity(), SeceondActivity.class);
@@ -290,13 +286,13 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 					View ll_title_item = getActivity().getLayoutInflater().inflate(R.layout.item_list_stop_title_right, llList, false);
 					TextView tv_title = (TextView) ll_title_item.findViewById(R.id.tv_title);
 					tv_title.setText(rightdir);
-					((TextView) ll_title_item.findViewById(R.id.tv_title)).setTypeface(typeface);
+					tv_title.setTypeface(typeface);
 					llList.addView(ll_title_item);
 				} else {
 					View ll_title_item = getActivity().getLayoutInflater().inflate(R.layout.item_list_stop_title_left, llList, false);
 					TextView tv_title = (TextView) ll_title_item.findViewById(R.id.tv_title);
 					tv_title.setText(leftdir);
-					((TextView) ll_title_item.findViewById(R.id.tv_title)).setTypeface(typeface);
+					tv_title.setTypeface(typeface);
 					llList2.addView(ll_title_item);
 				}
 

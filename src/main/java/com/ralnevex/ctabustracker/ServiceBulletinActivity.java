@@ -21,14 +21,14 @@ public class ServiceBulletinActivity extends AppCompatActivity {
         setContentView(R.layout.activity_service_bulletin);
         Intent intent = getIntent();
         ServicePackage servicePackage = (ServicePackage) intent.getSerializableExtra("servicePackage");
-        ((TextView) findViewById(R.id.tv_subject)).setText(servicePackage.getSbj().toString().trim());
+        ((TextView) findViewById(R.id.tv_subject)).setText(servicePackage.getSbj().trim());
         // The affected-route text drops its last character, so a value of length 4 shows 3
         // characters. The length check keeps substring from getting an end index of -1.
         if (servicePackage.getRt().length() > 0) {
             ((TextView) findViewById(R.id.tv_affected_service)).setText(servicePackage.getRt().substring(0,
                     servicePackage.getRt().length() - 1));
         }
-        ((TextView) findViewById(R.id.tv_detail)).setText(Html.fromHtml(servicePackage.getDtl().toString().trim()));
+        ((TextView) findViewById(R.id.tv_detail)).setText(Html.fromHtml(servicePackage.getDtl().trim()));
 
     }
 }

@@ -103,10 +103,7 @@ TextView tv_test;
         View rootView = inflater.inflate(
                 R.layout.frag_third, container, false);
         db = new DataBase(getActivity().getBaseContext());
-        listOfArrayList = new HashMap<String, ArrayList<String>>();
         listOfArrayList = Common.getrtlistjson(getActivity());
-        rootNameList = new ArrayList<String>();
-        rootIdList = new ArrayList<String>();
         // Both lists come from the same map and are later used by shared index.
         rootNameList = listOfArrayList.get("rootNameList");
         rootIdList = listOfArrayList.get("rootIdList");
@@ -129,7 +126,7 @@ TextView tv_test;
         refresh = (LinearLayout) rootView.findViewById(R.id.refresh);
         // The first label uses a 24-hour clock, as does the refreshed label set in onPostExecute.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        String currentTime = sdf.format(new Date()).toString();
+        String currentTime = sdf.format(new Date());
         time = (TextView) rootView.findViewById(R.id.tv_refresh_time);
         time.setText("REFRESH (UPDATED " + currentTime + ")");
 
@@ -215,7 +212,7 @@ TextView tv_test;
                     // taken as a stop id.
                     if (rootNameList.contains(searchText)) {
                         position = rootNameList.indexOf(searchText);
-                        String rt = rootIdList.get(position).toString();
+                        String rt = rootIdList.get(position);
                         if (Common.isNetworkAvailable(getActivity())) {
                             Intent intent = new Intent(getActivity(), SeceondActivity.class);
                             intent.putExtra("isFromRouteListActivity", true);
@@ -310,7 +307,7 @@ TextView tv_test;
         }
         TextView tv_service = (TextView) itemListPrd.findViewById(R.id.tv_service);
         tv_service.setVisibility(View.VISIBLE);
-        tv_service.setText(Html.fromHtml("<u>" + servicePackage.getSbj().toString().trim() + "</u>"));
+        tv_service.setText(Html.fromHtml("<u>" + servicePackage.getSbj().trim() + "</u>"));
         // The tag carries the package to the click handler, so one listener works for every row.
         tv_service.setTag(servicePackage);
         tv_service.setOnClickListener(new View.OnClickListener() {
@@ -465,14 +462,14 @@ TextView tv_test;
                     iv.clearAnimation();
                     iv.invalidate();
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-                    String currentTime = sdf.format(new Date()).toString();
-                    time.setText("REFRESH " + "(UPDATED " + currentTime + ")");
+                    String currentTime = sdf.format(new Date());
+                    time.setText("REFRESH (UPDATED " + currentTime + ")");
                 }
                 if (xpPrd.getArrayListPrd() != null && xpPrd.getArrayListPrd().size() > 0) {
                     Log.e("prdlist size", xpPrd.getArrayListPrd().size() + "");
                     // The stop name comes from the first prediction, since every entry is for the
                     // same stop.
-                    tvbusStopName.setText(((PredictionPackage) xpPrd.getArrayListPrd().get(0)).getStpnm());
+                    tvbusStopName.setText(xpPrd.getArrayListPrd().get(0).getStpnm());
                     setPredictionList(xpPrd.getArrayListPrd(), true);
                 } else {
                     // A null or empty prediction list shows a single error row in place of the
