@@ -231,11 +231,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 				} else {
 					if (rootIdList.contains(search_text)) {
 						position = rootIdList.indexOf(search_text);
-						String id = search_text;
 						if (Common.isNetworkAvailable(getActivity())) {
 							Intent intent = new Intent(getActivity(), SeceondActivity.class);
 							intent.putExtra("isFromRouteListActivity", true);
-							intent.putExtra("rt", id);
+							intent.putExtra("rt", search_text);
 							intent.putExtra("rtName", rootNameList.get(position));
 							startActivity(intent);
 						} else {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the StartApp ad SDK's StartAppSDK (no version of that SDK is served here). It only
- * records that the app initialised it; no ad is ever loaded or shown.
+ * Stand-in for the StartApp ad SDK's StartAppSDK (no version of that SDK is served here): init does
+ * nothing, and no ad is ever loaded or shown.
  */
 package com.startapp.sdk.adsbase;
 
